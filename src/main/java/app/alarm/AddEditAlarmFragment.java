@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.radio.feature.player.PlayerState;
+import radio.app.core.common.PlayerState;
 
 import audio.samprorender.spainemisoras.wakeup.AlarmReceiver;
 
@@ -58,12 +58,7 @@ public final class AddEditAlarmFragment extends Fragment {
         // itself.
         View rootView = inflater.inflate(R.layout.fragment_add_edit_alarm, container, false);
         // enable the options menu of this fragment
-        if (!C) {
-            C = true;
-            if (A() && !z) {
-                t.o();
-            }
-        }
+        setHasOptionsMenu(true);
         Alarm alarm = getAlarm();
 
         timePicker = (TimePicker) rootView.findViewById(R.id.edit_alarm_time_picker);
@@ -85,7 +80,7 @@ public final class AddEditAlarmFragment extends Fragment {
         }
 
         labelView = (TextView) rootView.findViewById(R.id.edit_alarm_label);
-        labelView.setText(PlayerState.currentTitle);
+        labelView.setText(PlayerState.playerKey);
 
         mondayBox = (CheckBox) rootView.findViewById(R.id.edit_alarm_mon);
         tuesdayBox = (CheckBox) rootView.findViewById(R.id.edit_alarm_tues);
@@ -114,7 +109,7 @@ public final class AddEditAlarmFragment extends Fragment {
 
     /** Handles the save and delete menu actions. */
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_save) {
 
@@ -165,7 +160,7 @@ public final class AddEditAlarmFragment extends Fragment {
 
             // update data in the database and inform the user
 
-            SQLiteOpenHelper db = AlarmDatabase.getInstance(k());
+            SQLiteOpenHelper db = AlarmDatabase.getInstance(getContext());
             String[] whereArgs = {Long.toString(alarm.id)};
             // The row is matched by alarm.id; updated counts the changed rows and should be 1.
             int updated = db.getWritableDatabase().update("alarms",
@@ -178,15 +173,15 @@ public final class AddEditAlarmFragment extends Fragment {
                 messageId = R.string.update_failed;
             }
 
-            Toast.makeText(k(), messageId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), messageId, Toast.LENGTH_SHORT).show();
             // The alarm is rescheduled and the screen closed whether or not the update succeeded.
-            AlarmReceiver.setAlarm(k(),alarm);
+            AlarmReceiver.setAlarm(getContext(),alarm);
 
-            f().finish();
+            getActivity().finish();
         } else if (id == R.id.action_delete) {
 
             Alarm alarm = getAlarm();
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k(), R.style.DeleteAlarmDialogTheme);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext(), R.style.DeleteAlarmDialogTheme);
             dialogBuilder.setTitle(R.string.delete_dialog_title);
             dialogBuilder.setMessage(R.string.delete_dialog_content);
 
@@ -211,6 +206,6 @@ public final class AddEditAlarmFragment extends Fragment {
     public final Alarm getAlarm() {
         // "alarms_extra" is the same key EditAlarmClickListener uses, so the two must change
         // together.
-        return (Alarm) g.getParcelable("alarms_extra");
+        return (Alarm) getArguments().getParcelable("alarms_extra");
     }
 }

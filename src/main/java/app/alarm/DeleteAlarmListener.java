@@ -39,21 +39,21 @@ public class DeleteAlarmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface di, int which) {
         // The alarm is cancelled before the row is deleted, so a failed delete still leaves it
         // unscheduled.
-        AlarmReceiver.cancelAlarm(fragment.k(), alarm);
-        SQLiteOpenHelper db = AlarmDatabase.getInstance(fragment.k());
+        AlarmReceiver.cancelAlarm(fragment.getContext(), alarm);
+        SQLiteOpenHelper db = AlarmDatabase.getInstance(fragment.getContext());
 
         String[] whereArgs = {Long.toString(alarm.id)};
         // Exactly one row should match the id. Any other count is reported as a failure, and the
         // screen stays open.
         int deleted = db.getWritableDatabase().delete("alarms", "_id=?", whereArgs);
         if (deleted == 1) {
-            Toast.makeText(fragment.k(), R.string.delete_complete, Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getContext(), R.string.delete_complete, Toast.LENGTH_SHORT)
                     .show();
             // The list is reloaded and the screen closed only after a successful delete.
-            LoadAlarmsService.launch(fragment.k());
-            fragment.f().finish();
+            LoadAlarmsService.launch(fragment.getContext());
+            fragment.getActivity().finish();
         } else {
-            Toast.makeText(fragment.k(), R.string.delete_failed, Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getContext(), R.string.delete_failed, Toast.LENGTH_SHORT)
                     .show();
         }
         

@@ -44,13 +44,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
         RecyclerView.LayoutParams params =((RecyclerView.LayoutParams)view.getLayoutParams());
-        params.a();
         // Reset first so the first item is left with no offset.
         outRect.set(0, 0, 0, 0);
-        RecyclerView.ViewHolder holder = RecyclerView.K(view);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // Without a holder the index is -1, so the view is treated as a later item and gets the
         // gap.
-        int index = (holder != null) ? holder.e() : -1;
+        int index = (holder != null) ? holder.getAdapterPosition() : -1;
         // no divider above the first item
         if (index == 0) {
             return;
@@ -62,7 +61,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /** Draws a divider below each child view. */
     @Override
-    public void e(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Dividers span the parent's width minus its left and right padding.
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();

@@ -1,17 +1,19 @@
 package app.sleeptimer;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
 import audio.samprorender.spainemisoras.sleeptimer.MainActivity;
 
-import b.h.b.m;
+import androidx.core.app.NotificationCompat;
 
 import com.appybuilder.samuelcorreo.RadioRender.R;
 
@@ -48,6 +50,9 @@ public class NotificationHelper {
         // the application context; holder keeps the context as given.
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Resources r = context.getResources();
+        // From API 26 on, a notification on a missing channel is not shown, so channel "a" is made.
+        if (Build.VERSION.SDK_INT >= 26)
+            nm.createNotificationChannel(new NotificationChannel("a", r.getString(R.string.sleep_timer_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         ContextHolder holder = new ContextHolder(context);
         this.appContext = context.getApplicationContext();
         this.notificationManager = nm;
@@ -73,30 +78,30 @@ public class NotificationHelper {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for MainActivity on
             // every call instead of creating a new one.
             PendingIntent intent = PendingIntent.getActivity(appContext, 0, new Intent(appContext, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            m builder = new m(appContext,"a");
-            builder.d(title);
-            builder.c(text);
-            builder.i(title);
-            builder.r.icon = R.drawable.appicon;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext,"a");
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            builder.setTicker(title);
+            builder.setSmallIcon(R.drawable.appicon);
             // default priority
-            builder.i = 0;
-            builder.f = intent;
-            builder.e(Notification.FLAG_ONGOING_EVENT, true);
-            builder.e(Notification.FLAG_AUTO_CANCEL, false);
-            n = builder.a();
+            builder.setPriority(0);
+            builder.setContentIntent(intent);
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
+            n = builder.build();
         }catch (Exception erasd)
         {
             // Any exception while building the text or the notification lands here, so n is always
             // assigned before notify below.
             Toast.makeText(appContext,"Enter Correct time",Toast.LENGTH_SHORT).show();
-            m fallback = new m(appContext,"a");
-            fallback.d("Indian Radios");
-            fallback.c("Enter Correct time");
-            fallback.r.icon = R.drawable.appicon;
-            fallback.e(Notification.FLAG_AUTO_CANCEL, true);
-            fallback.i = 0;
-            fallback.e(Notification.FLAG_ONGOING_EVENT, true);
-            n = fallback.a();
+            NotificationCompat.Builder fallback = new NotificationCompat.Builder(appContext,"a");
+            fallback.setContentTitle("Indian Radios");
+            fallback.setContentText("Enter Correct time");
+            fallback.setSmallIcon(R.drawable.appicon);
+            fallback.setAutoCancel(true);
+            fallback.setPriority(0);
+            fallback.setOngoing(true);
+            n = fallback.build();
         }
 
 

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.core.app.AlarmManagerCompat;
+
 import audio.samprorender.spainemisoras.sleeptimer.PauseMusicReceiver;
 
 import java.util.Date;
@@ -50,6 +52,20 @@ public class SleepTimerManager {
     }
 
     // ------------------------------------------Methods------------------------------------------
+
+    /*
+     * Schedules the pause of the music at the given time.
+     */
+    public void setAlarm(Date time) {
+        // store the value, so getScheduledTime reports the timer
+        prefs.edit().putLong(SCHEDULED_TIME_KEY, time.getTime()).commit();
+
+        Intent i = new Intent(context, PauseMusicReceiver.class);
+        // Built exactly as in cancelAlarm, so cancelAlarm finds this alarm. An exact alarm wakes
+        // the device at the time, where a plain set may be deferred from API 19 on.
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
+        AlarmManagerCompat.setExact(alarmManager, AlarmManager.RTC_WAKEUP, time.getTime(), pi);
+    }
 
     /*
      * Cancels the scheduled pause of the music.

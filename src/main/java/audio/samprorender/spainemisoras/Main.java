@@ -41,7 +41,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -50,26 +55,26 @@ import audio.samprorender.spainemisoras.Utilities.CircularSeekBar;
 import audio.samprorender.spainemisoras.services.Notification_Service_class;
 import audio.samprorender.spainemisoras.services.Services;
 
-import b.b.c.h_2;
-
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.appybuilder.samuelcorreo.RadioRender.R;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import d.a.b.c_2;
-import d.a.b.n;
-import d.a.b.p;
-import d.a.b.v.d_2;
-import d.a.b.v.f_2;
-import d.a.b.v.g_2;
-import d.c.b.b.a0;
-import d.c.b.b.w;
-import d.c.b.b.x;
 import d.c.b.c.a.i;
 import d.c.b.c.h.a.ik;
-import d.e.a.y;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -113,12 +118,13 @@ import radio.app.core.adapters.StationAdapter;
 import radio.app.core.common.PlayerState;
 import radio.app.core.common.StationFetcher;
 import radio.app.core.fragments.SearchFragment;
+import radio.app.core.fragments.StationListFragment;
 import radio.app.core.model.Station;
 import radio.app.core.storage.FavoritesManager;
 import radio.app.core.storage.RecentsManager;
 import radio.app.core.transforms.ScaleTransform;
 
-public class Main extends h_2 {
+public class Main extends AppCompatActivity {
     public static String[] PERMISSIONS =
             {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public i bAdView;
@@ -242,23 +248,11 @@ public class Main extends h_2 {
                 }
             } else {
                 Log.d("wdvhs", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
-                a0 player = Services.player;
+                SimpleExoPlayer player = Services.player;
                 if (player != null) {
-                    // lowers the volume of every audio renderer to 20 percent
-                    for (x renderer : player.a) {
-                        if (renderer.r() == 1) {
-                            w message = player.b.j(renderer);
-                            // The checks must pass, that is the message must not be marked with h
-                            // yet, before its fields are changed; they are set before b() sends
-                            // it.
-                            d.c.b.b.o0.a_2.o(!message.h);
-                            message.d_4 = 2;
-                            Float volume = 0.2F;
-                            d.c.b.b.o0.a_2.o(!message.h);
-                            message.e = volume;
-                            message.b();
-                        }
-                    }
+                    // lowers the volume to 20 percent
+                    Float volume = 0.2F;
+                    player.setVolume(volume);
                 }
             }
         }
@@ -417,46 +411,24 @@ public class Main extends h_2 {
      * callbacks do nothing.
      */
     public void queueVolleyRequest(String temp){
-        d.a.b.v.b_2 network = new d.a.b.v.b_2(new f_2());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
 
         File cacheDir = new File(getCacheDir(), "volley");
-        d.a.b.o queue = new d.a.b.o(new d_2(cacheDir), network);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
         // stops any running dispatchers, then starts the cache dispatcher and the network dispatchers
-        c_2 cacheDispatcher = queue.i;
-        // Any running dispatcher is flagged to quit and interrupted before new ones are started,
-        // so no two sets run on the same queue.
-        if (cacheDispatcher != null) {
-            cacheDispatcher.f = true;
-            cacheDispatcher.interrupt();
-        }
-        for (d.a.b.i dispatcher : queue.h) {
-            if (dispatcher != null) {
-                dispatcher.f = true;
-                dispatcher.interrupt();
-            }
-        }
-        (queue.i = new c_2(queue.c, queue.d, queue.e, queue.g)).start();
-        // One network dispatcher is created for every slot already in the array.
-        for (int index = 0; index < queue.h.length; index++) {
-            d.a.b.i dispatcher = new d.a.b.i(queue.d, queue.f, queue.e, queue.g);
-            queue.h[index] = dispatcher;
-            dispatcher.start();
-        }
+        queue.start();
 
-        n request = new g_2(0, PlayerState.baseUrl + temp, null, new p.b_2<JSONObject>() {},
-                new p.a_2() {});
+        Request<JSONObject> request = new JsonObjectRequest(0, PlayerState.baseUrl + temp, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {}
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {}
+        });
 
         // adds the request to the queue
-        request.i = queue;
-        // The request is added to the set of current requests under its lock before it gets its
-        // sequence number.
-        synchronized (queue.b) {
-            queue.b.add(request);
-        }
-        request.h = queue.a.incrementAndGet();
-        request.g("add-to-queue");
-        (!request.j ? queue.d : queue.c).add(request);
+        queue.add(request);
     }
     public void startPlayback() {
         // The key has the form name|image|url, the same form read back from the "myvalues" extra
@@ -486,22 +458,22 @@ public class Main extends h_2 {
     }
     public final void loadArtwork() {
         try {
-            y coreGif;
+            RequestCreator coreGif;
             // A gif is loaded unchanged; any other image is scaled through ScaleTransform with 80
             // before it fills the background.
             if (PlayerState.imageUrl.contains(".gif")) {
-                coreGif = d.e.a.t.f(this)
-                        .d(PlayerState.imageUrl);
+                coreGif = Picasso.with(this)
+                        .load(PlayerState.imageUrl);
 
             } else {
 
-                coreGif = d.e.a.t.f(this)
-                        .d(PlayerState.imageUrl);
-                coreGif.c(new ScaleTransform(this, 80));
+                coreGif = Picasso.with(this)
+                        .load(PlayerState.imageUrl);
+                coreGif.transform(new ScaleTransform(this, 80));
             }
-            coreGif.b(back_image, null);
-            d.b.a.c_2.b(this).g.b(this).j(PlayerState.imageUrl).e(circularImage);
-            d.b.a.c_2.b(this).g.b(this).j(PlayerState.imageUrl).e(miniImage);
+            coreGif.into(back_image, null);
+            Glide.with(this).load(PlayerState.imageUrl).into(circularImage);
+            Glide.with(this).load(PlayerState.imageUrl).into(miniImage);
         } catch (Exception e) {
         }
     }
@@ -679,16 +651,13 @@ public class Main extends h_2 {
         song_name2.setSelected(true);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        b.l.a.j supportFragmentManager = l();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new TabsAdapter(this, supportFragmentManager));
         // Two pages on each side stay in memory, so all three tabs keep their state.
         viewPager.setOffscreenPageLimit(2);
 
         TabPageChangeListener onPageChangeListener = new TabPageChangeListener(this, viewPager);
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
 
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -714,12 +683,12 @@ public class Main extends h_2 {
 
         registerReceiver(this.playPauseReceiver, new IntentFilter("destroy_player"));
         SearchFragment searchFragment = new SearchFragment();
-        b.l.a.k fragmentManager = (b.l.a.k) l();
-        b.l.a.a_2 transaction = new b.l.a.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The search fragment is added to the container at start; it is shown or hidden through
         // setSearchVisible.
-        transaction.c(R.id.conatiner, searchFragment, null, 2);
-        transaction.f();
+        transaction.add(R.id.conatiner, searchFragment);
+        transaction.commit();
 
 
         searchImage.setOnClickListener(new View.OnClickListener() {
@@ -788,6 +757,7 @@ public class Main extends h_2 {
                                 PlayerState.imageUrl = img;
                                 PlayerState.streamUrl = url;
                                 PlayerState.stationIndex = 0;
+                                PlayerState.currentStation = new Station(name, url, img);
                                 updatePlayerUi();
                                 startPlayback();
 
@@ -1162,22 +1132,41 @@ public class Main extends h_2 {
 
     }
     /**
-     * Only the constructor is here; it keeps the fragment manager it was given, holds the context
-     * weakly so the adapter does not keep the activity alive, and starts with an empty map of page
-     * titles.
+     * The constructor keeps the fragment manager it was given, holds the context weakly so the
+     * adapter does not keep the activity alive, and starts with an empty map of page titles, which
+     * fills as the titles are looked up.
      */
-    public static class TabsAdapter extends b.l.a.q {
+    public static class TabsAdapter extends FragmentPagerAdapter {
 
-        public b.l.a.j fm;
+        public FragmentManager fm;
         public WeakReference<Context> contextRef;
         public Map<Integer, String> pageTitles;
 
-        public TabsAdapter(Context context, b.l.a.j fm) {
+        public TabsAdapter(Context context, FragmentManager fm) {
             super(fm);
 
             this.fm = fm;
             contextRef = new WeakReference<>(context);
             pageTitles = new HashMap<>();
+        }
+
+        @Override
+        public int getCount() {
+            return 3;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return StationListFragment.newInstance(TabType.values()[position]);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            Context context = contextRef.get();
+            if (!pageTitles.containsKey(position) && context != null) {
+                pageTitles.put(position, context.getResources().getStringArray(R.array.tab_titles)[position]);
+            }
+            return pageTitles.get(position);
         }
 
         public enum TabType {
@@ -1194,10 +1183,10 @@ public class Main extends h_2 {
         unregisterReceiver(this.playPauseReceiver);
         d.f.a.a_2.a().b();
         if (Services.player != null) {
-            a0 player = Services.player;
+            SimpleExoPlayer player = Services.player;
             // The player is told to stop playing before it is released.
-            player.f(false);
-            Services.player.a();
+            player.setPlayWhenReady(false);
+            Services.player.release();
         }
         cancelNotifications();
         Intent intent = new Intent(Main.this, Services.class);
@@ -1236,11 +1225,10 @@ public class Main extends h_2 {
     @Override
     public void onBackPressed() {
         // 8388611 is Gravity.START, the left-hand drawer.
-        View drawer = drawerLayout.e(8388611);
         // Back closes the drawer first, then collapses the expanded player, then offers the exit
         // dialog on the home screen.
-        if (drawer != null ? drawerLayout.m(drawer) : false) {
-            drawerLayout.b(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else if (slidingPanel.getPanelState() == PanelState.EXPANDED) {
             slidingPanel.setPanelState(PanelState.COLLAPSED);
         } else if (PlayerState.currentScreen.equalsIgnoreCase("home")) {
@@ -1248,7 +1236,7 @@ public class Main extends h_2 {
             showCustomDialog();
         } else {
             // default back handling of the activity
-            f.a();
+            super.onBackPressed();
         }
     }
     public void setSearchVisible(String s) {

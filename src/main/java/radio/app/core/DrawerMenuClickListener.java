@@ -1,0 +1,22 @@
+package radio.app.core;
+
+import android.view.View;
+
+import audio.samprorender.spainemisoras.Main;
+
+/**
+ * The menu icon: opens the drawer.
+ */
+public final class DrawerMenuClickListener implements View.OnClickListener {
+
+    public final Main main;
+
+    public DrawerMenuClickListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View view) {
+        main.drawerLayout.openDrawer(8388611);
+    }
+}

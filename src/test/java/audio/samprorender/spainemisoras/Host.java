@@ -1,0 +1,65 @@
+package audio.samprorender.spainemisoras;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import radio.app.stub.RadioWebStandIn;
+
+/**
+ * Plays Android's part around the app under Robolectric: the radio web stand-in behind the JVM's
+ * http proxy, the clock, and the services and screens that the app asks for.
+ */
+public final class Host {
+
+    public static RadioWebStandIn web;
+
+    /** Starts the radio web stand-in (once) and sends the app's http traffic to it. */
+    public static RadioWebStandIn web() throws Exception {
+        if (web == null) {
+            web = RadioWebStandIn.start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(web.port()));
+        return web;
+    }
+
+    /** Moves the clock on and lets the background threads work, until done or 15 s have passed. */
+    public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Runs the services the app started; returns the next screen of this app it started, if any. */
+    public static Activity host() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
+        Activity next = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, i).create().startCommand(0, 1);
+        }
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() == null) {
+                System.out.println("sent to another app: " + i);
+            } else {
+                next = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return next;
+    }
+}
