@@ -25,9 +25,6 @@ public final class AlarmReceiver extends BroadcastReceiver {
      * unparcel the app's own Parcelable classes. */
     public static final String ALARM_EXTRA = "alarm_bytes";
 
-    /** Extra holding the time in milliseconds the broadcast was scheduled for. */
-    public static final String TRIGGER_EXTRA = "trigger_time";
-
     // -------------------------------------Methods-----------------------------------------------
 
     @Override
@@ -42,29 +39,22 @@ public final class AlarmReceiver extends BroadcastReceiver {
         context.startActivity(open);
 
         if (repeats(alarm)) {
-            // Counted from the time just served, so an early delivery cannot schedule it again.
-            long served = intent.getLongExtra(TRIGGER_EXTRA, 0L);
-            schedule(context, alarm, Math.max(served, System.currentTimeMillis()));
+            setAlarm(context, alarm);
         }
-    }
-
-    /** Schedules the alarm's next time from now, replacing any earlier schedule of it. */
-    public static void setAlarm(Context context, Alarm alarm) {
-        schedule(context, alarm, System.currentTimeMillis());
     }
 
     /** Cancels the alarm's schedule. */
     public static void cancelAlarm(Context context, Alarm alarm) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The match is by request code and intent target; the extras do not count.
-        manager.cancel(pendingIntent(context, alarm, 0L));
+        manager.cancel(pendingIntent(context, alarm));
     }
 
-    /** Schedules the alarm at its first time after {@code after}. */
-    private static void schedule(Context context, Alarm alarm, long after) {
-        long triggerTime = nextTime(alarm, after);
+    /** Schedules the alarm's next time from now, replacing any earlier schedule of it. */
+    public static void setAlarm(Context context, Alarm alarm) {
+        long triggerTime = nextTime(alarm, System.currentTimeMillis());
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent operation = pendingIntent(context, alarm, triggerTime);
+        PendingIntent operation = pendingIntent(context, alarm);
         // setExact exists from API 19; before it set was exact.
         if (Build.VERSION.SDK_INT >= 19) {
             manager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, operation);
@@ -110,10 +100,9 @@ public final class AlarmReceiver extends BroadcastReceiver {
     }
 
     /** The broadcast to this receiver for the alarm; its request code is the alarm id. */
-    private static PendingIntent pendingIntent(Context context, Alarm alarm, long triggerTime) {
+    private static PendingIntent pendingIntent(Context context, Alarm alarm) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra(ALARM_EXTRA, marshall(alarm));
-        intent.putExtra(TRIGGER_EXTRA, triggerTime);
         return PendingIntent.getBroadcast(context, (int) alarm.id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
