@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 
+import audio.samprorender.spainemisoras.services.Services;
+
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import radio.app.core.common.PlayerState;
 import radio.app.stub.RadioWebStandIn;
 
 /**
@@ -34,9 +39,44 @@ public final class Host {
         return web;
     }
 
-    /** Moves the clock on and lets the background threads work, until done or 15 s have passed. */
+    /** Starts Main as its launcher does, after the last run's player state is cleared, and lets the list load. */
+    public static Main startMain(Intent intent) throws Exception {
+        if (Services.player != null) {
+            Services.player.release();
+            Services.player = null;
+        }
+        d.f.a.a_2.a().b();
+        PlayerState.isPlaying = PlayerState.isRecording = false;
+        PlayerState.stationIndex = 0;
+        PlayerState.currentScreen = "home";
+        PlayerState.currentStation = null;
+        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        // Main loads the list twice; both loads are done once the AsyncTask pool is idle
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        runUntil(() -> !main.stations.isEmpty() && pool.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return main;
+    }
+
+    /** Clicks the station row at the position and runs what it starts. */
+    public static void pick(Main main, int position) throws Exception {
+        main.stationsRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        host();
+        settle(main);
+    }
+
+    /** Lets the player panel and the drawer slide to where they are going, as drawn frames would. */
+    public static void settle(Main main) {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            main.slidingPanel.computeScroll();
+            main.drawerLayout.computeScroll();
+        }
+    }
+
+    /** Moves the clock on and lets the background threads work, until done or 30 s have passed. */
     public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

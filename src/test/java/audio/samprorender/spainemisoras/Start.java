@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,9 +49,8 @@ public class Start {
     public void start() throws Exception {
         Host.web();
         Deque<Activity> screens = new ArrayDeque<>();
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Main main = Host.startMain(null);
         screens.push(main);
-        Host.runUntil(() -> !main.stations.isEmpty());
         print(screens.peek());
         for (String click : System.getProperty("start.clicks").split(",")) {
             if (click.isEmpty()) {
