@@ -101,10 +101,6 @@ public class RadioWebStandIn {
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if (exchange.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            exchange.sendResponseHeaders(200, -1);
-            return;
-        }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -139,10 +135,6 @@ public class RadioWebStandIn {
         exchange.getResponseHeaders().set("Content-Type", "audio/wav");
         if (icy) {
             exchange.getResponseHeaders().set("icy-metaint", String.valueOf(METAINT));
-        }
-        if (exchange.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            exchange.sendResponseHeaders(200, -1);
-            return;
         }
         exchange.sendResponseHeaders(200, 0);
         IcyWriter out = new IcyWriter(exchange.getResponseBody(), icy ? METAINT : 0,
