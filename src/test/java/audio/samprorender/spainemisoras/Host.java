@@ -55,6 +55,9 @@ public final class Host {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         runUntil(() -> !main.stations.isEmpty() && pool.getActiveCount() == 0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the panel skips its first layout while hidden; a device's later frames lay it out again
+        main.slidingPanel.requestLayout();
+        settle(main);
         return main;
     }
 

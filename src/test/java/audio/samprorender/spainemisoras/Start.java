@@ -67,6 +67,7 @@ public class Start {
             }
             // gives the stream and its song title time to arrive
             Host.runUntil(() -> !PlayerState.isPlaying || main.song_name.length() > 0);
+            Host.settle(main);
             print(screens.peek());
         }
     }
