@@ -84,6 +84,10 @@ public class MainTest {
     List<Station> tab(int position) {
         main.tabLayout.getTabAt(position).select();
         ShadowLooper.idleMainLooper();
+        return shown(position);
+    }
+
+    List<Station> shown(int position) {
         StationListFragment page = (StationListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
         return ((StationAdapter) page.recyclerView.getAdapter()).stations;
     }
@@ -195,6 +199,10 @@ public class MainTest {
         Host.pick(main, 1);
         main.favouriteImage.performClick();
         assertEquals(R.drawable.ic_favorite_fill, icon(main.favouriteImage));
+        // the shown Favourites tab reloads when the panel collapses
+        main.close_panal.performClick();
+        Host.settle(main);
+        assertEquals(List.of("Radio Luna"), names(shown(0)));
 
         Main again = Host.startMain(null);
         assertEquals(List.of("Radio Luna"), names(FavoritesManager.getInstance(again).getAll()));
