@@ -24,11 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import radio.app.core.common.PlayerState;
 
+// instrumented, so that the timer screens read the test's clock and not the machine's
+@Config(instrumentedPackages = "audio.samprorender.spainemisoras.sleeptimer")
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
 
