@@ -54,7 +54,6 @@ public final class Host {
         // Main loads the list twice; both loads are done once the AsyncTask pool is idle
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         runUntil(() -> !main.stations.isEmpty() && pool.getActiveCount() == 0);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         // the panel skips its first layout while hidden; a device's later frames lay it out again
         main.slidingPanel.requestLayout();
         settle(main);
