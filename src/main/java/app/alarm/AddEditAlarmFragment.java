@@ -17,8 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import radio.app.core.common.PlayerState;
-
 import audio.samprorender.spainemisoras.wakeup.AlarmReceiver;
 
 import com.appybuilder.samuelcorreo.RadioRender.R;
@@ -80,7 +78,7 @@ public final class AddEditAlarmFragment extends Fragment {
         }
 
         labelView = (TextView) rootView.findViewById(R.id.edit_alarm_label);
-        labelView.setText(PlayerState.playerKey);
+        labelView.setText(alarm.label);
 
         mondayBox = (CheckBox) rootView.findViewById(R.id.edit_alarm_mon);
         tuesdayBox = (CheckBox) rootView.findViewById(R.id.edit_alarm_tues);

@@ -127,8 +127,9 @@ public class NotificationHelper {
     public static NotificationHelper getInstance(Context context) {
         // One helper per package name. A new helper is built on every call and dropped if one is
         // already stored. putIfAbsent makes concurrent first calls agree on a single instance.
+        // The stored helper is built from the application context, so it keeps no screen alive.
         String key = context.getPackageName();
-        NotificationHelper instance = new NotificationHelper(context);
+        NotificationHelper instance = new NotificationHelper(context.getApplicationContext());
         NotificationHelper existing = instances.putIfAbsent(key, instance);
         if (existing != null) {
             instance = existing;

@@ -222,6 +222,8 @@ public class Main extends AppCompatActivity {
                         Log.d("wdvhs", "AUDIOFOCUS_LOSS");
                         if (Services.player != null && PlayerState.isPlaying) {
                             Services.stopPlayer();
+                            // a permanent loss brings no gain back, so the next press plays again
+                            PlayerState.isPlaying = false;
 
                             playPauseMainImage.setImageResource(R.drawable.ic_play_arrow);
                             playPauseMiniImage.setImageResource(R.drawable.ic_play_arrow);
@@ -343,6 +345,7 @@ public class Main extends AppCompatActivity {
                     int size = is.available();
                     byte[] buffer = new byte[size];
                     size = is.read(buffer);
+                    is.close();
                     res = new String(buffer);
                 }
                 catch (IOException ex)
@@ -408,7 +411,7 @@ public class Main extends AppCompatActivity {
     }
     /**
      * The request is queued with GET (method 0) on baseUrl plus temp, and its success and error
-     * callbacks do nothing.
+     * callbacks only stop the queue made for it.
      */
     public void queueVolleyRequest(String temp){
         BasicNetwork network = new BasicNetwork(new HurlStack());
@@ -421,10 +424,14 @@ public class Main extends AppCompatActivity {
 
         Request<JSONObject> request = new JsonObjectRequest(0, PlayerState.baseUrl + temp, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject response) {}
+            public void onResponse(JSONObject response) {
+                queue.stop();
+            }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                queue.stop();
+            }
         });
 
         // adds the request to the queue
@@ -1027,7 +1034,10 @@ public class Main extends AppCompatActivity {
         @SuppressLint("StaticFieldLeak")
         public class RecordTask extends AsyncTask<Void, Void, StringBuilder> {
 
-            // copies the stream into the file until the streams are closed by the stop button
+            /** The file recorded into, handed to the media scanner when the task ends. */
+            public File recordedFile = new File("");
+
+            // copies the stream into the file until it ends or the stop button stops the recording
             @Override
             public StringBuilder doInBackground(Void... voids) {
                 try {
@@ -1065,17 +1075,19 @@ public class Main extends AppCompatActivity {
                     Log.d("TAG_ofcurrentdata", "url.openStream()");
 
                     Main.this.fos = new FileOutputStream(target);
+                    recordedFile = target;
 
                     Log.d("TAG_ofcurrentdata", "FileOutputStream: " + ab1);
-                    // The outer loop has no exit; the task ends only through the exception thrown
-                    // when the stop button closes the streams.
-                    while (true) {
+                    // The copy ends with the stream, or when the stop button clears the flag (also
+                    // before the streams were open) or closes the streams, which throws.
+                    while (PlayerState.isRecording) {
                         byte[] buffer = new byte[256];
 
                         Log.d("buffer.print", "" + buffer);
                         while (true) {
                             int len = Main.this.in.read(buffer);
                             if (len == -1) {
+                                PlayerState.isRecording = false;
                                 break;
                             } else {
                                 Log.d("TAG_ofcurrentdata", "in while" + buffer);
@@ -1085,13 +1097,24 @@ public class Main extends AppCompatActivity {
                         }
 
                     }
+                    return new StringBuilder();
                 } catch (Exception e) {
                     // The result is always an empty builder, so the toast shows only "Done".
                     StringBuilder sb = new StringBuilder();
                     Log.d("TAG_ofcurrentdata", "in catch" + e);
+                    // an error ends the recording, so playback can be toggled again
+                    PlayerState.isRecording = false;
                     sb.append("");
                     sb.append("");
                     return sb;
+                } finally {
+                    // The streams are closed however the copy ended; the stop button may have
+                    // closed them already.
+                    try {
+                        Main.this.in.close();
+                        Main.this.fos.close();
+                    } catch (Exception e) {
+                    }
                 }
             }
 
@@ -1101,7 +1124,7 @@ public class Main extends AppCompatActivity {
                 super.onPostExecute(sb);
                 Main p = Main.this;
                 Toast.makeText(p, "Done" + sb, 1).show();
-                Main.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(sb)))));
+                Main.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(recordedFile)));
             }
         }
     }
@@ -1257,9 +1280,8 @@ public class Main extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             int pro = circularSeekBar.getProgress();
-            // The seek bar is stepped by one and stops at 15, while its maximum was set to the
-            // device's music stream maximum, so other maxima are not matched.
-            if (pro != 15) {
+            // The seek bar is stepped by one up to its maximum, the device's music stream maximum.
+            if (pro != circularSeekBar.max) {
                 circularSeekBar.setProgress(pro + 1);
             }
             // Both volume keys are consumed here, so the system volume panel does not react to

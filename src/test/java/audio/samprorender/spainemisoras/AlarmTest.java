@@ -147,7 +147,10 @@ public class AlarmTest {
     @Test
     public void saveAndDeleteReportWhetherTheRowChanged() {
         Alarm missing = alarm(99, 8, 0);
+        // an alarm opened for editing shows its own station, not the one playing
+        PlayerState.playerKey = "Radio Luna|image|http://stations.example/stream/2";
         AddEditAlarmActivity edit = open(missing);
+        assertEquals(missing.label, ((AddEditAlarmFragment) edit.getSupportFragmentManager().findFragmentById(R.id.edit_alarm_container)).labelView.getText().toString());
         assertEquals("Edit alarm", edit.getTitle().toString());
         shadowOf(edit).clickMenuItem(R.id.action_save);
         assertEquals("Alarm could not be saved", ShadowToast.getTextOfLatestToast());

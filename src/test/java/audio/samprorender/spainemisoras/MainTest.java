@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import radio.app.core.adapters.StationAdapter;
@@ -239,6 +240,7 @@ public class MainTest {
         opened = Host.startMain(new Intent().putExtra("isopening", "yes").putExtra("fromoreo", "no")
                 .putExtra("myvalues", "Radio X|http://stations.example/images/1.png|http://stations.example/stream/1"));
         assertEquals("Radio X", opened.radio_name.getText().toString());
+        assertEquals("Radio X", PlayerState.currentStation.name);
         assertEquals("http://stations.example/images/1.png", PlayerState.imageUrl);
         assertEquals("http://stations.example/stream/1", PlayerState.streamUrl);
         assertTrue(PlayerState.isPlaying);
@@ -269,6 +271,21 @@ public class MainTest {
         Host.host();
         assertEquals(recordings.get(0).link, Services.streamUrl);
         assertTrue(Host.runUntil(() -> Services.player.getBufferedPosition() > 0));
+
+        // a stream that ends ends the recording
+        PlayerState.streamUrl = "http://stations.example/images/1.png";
+        main.recordImage.performClick();
+        assertTrue(Host.runUntil(() -> !PlayerState.isRecording));
+        // stop pressed before the recording has opened the stream
+        PlayerState.streamUrl = "http://stations.example/stream/1";
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        main.recordImage.performClick();
+        main.stopRecordLayout.performClick();
+        Thread task = new Thread(queued.get(0));
+        task.start();
+        task.join(10000);
+        assertFalse(task.isAlive());
     }
 
     @Test
@@ -379,10 +396,16 @@ public class MainTest {
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         assertEquals(0.2f, Services.player.getVolume(), 0f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(Services.player.getPlayWhenReady());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        Host.host();
+        assertTrue(Services.player.getPlayWhenReady());
+        // a permanent loss stops playback, and one press plays again
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(Services.player.getPlayWhenReady());
         assertEquals(R.drawable.ic_play_arrow, icon(main.playPauseMainImage));
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        main.playPauseMainImage.performClick();
         Host.host();
         assertTrue(Services.player.getPlayWhenReady());
     }
