@@ -68,7 +68,7 @@ public final class AddEditAlarmFragment extends Fragment {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         // setHour and setMinute exist from API 23. Older versions need setCurrentHour and
         // setCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setMinute(minute);
             timePicker.setHour(hour);
 
@@ -121,14 +121,14 @@ public final class AddEditAlarmFragment extends Fragment {
             // The new time starts from now and only hour and minute are replaced, so date, seconds
             // and milliseconds come from the moment of saving. Example: saving 07:30 at
             // 22:15:42.123 gives today at 07:30:42.123, which is already past.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 minute = timePicker.getMinute();
             } else {
                 minute = timePicker.getCurrentMinute();
             }
             updateTime.set(Calendar.MINUTE, minute);
             int hour;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hour = timePicker.getHour();
             } else {
                 hour = timePicker.getCurrentHour();

@@ -51,7 +51,7 @@ public class NotificationHelper {
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Resources r = context.getResources();
         // From API 26 on, a notification on a missing channel is not shown, so channel "a" is made.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             nm.createNotificationChannel(new NotificationChannel("a", r.getString(R.string.sleep_timer_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         ContextHolder holder = new ContextHolder(context);
         this.appContext = context.getApplicationContext();
@@ -84,7 +84,7 @@ public class NotificationHelper {
             builder.setTicker(title);
             builder.setSmallIcon(R.drawable.appicon);
             // default priority
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentIntent(intent);
             builder.setOngoing(true);
             builder.setAutoCancel(false);
@@ -99,7 +99,7 @@ public class NotificationHelper {
             fallback.setContentText("Enter Correct time");
             fallback.setSmallIcon(R.drawable.appicon);
             fallback.setAutoCancel(true);
-            fallback.setPriority(0);
+            fallback.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             fallback.setOngoing(true);
             n = fallback.build();
         }

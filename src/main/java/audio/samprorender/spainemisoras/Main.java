@@ -42,6 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -157,7 +158,7 @@ public class Main extends AppCompatActivity {
         public void onCallStateChanged(int i, String str) {
             // 1 is ringing, 0 is idle and 2 is off-hook; playback stops while a call rings or is
             // in progress.
-            if (i == 1) {
+            if (i == TelephonyManager.CALL_STATE_RINGING) {
                 Log.d("wdvhs", "CALL_STATE_RINGING");
                 try {
                     if (Services.player != null && PlayerState.isPlaying) {
@@ -166,7 +167,7 @@ public class Main extends AppCompatActivity {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-            } else if (i == 0) {
+            } else if (i == TelephonyManager.CALL_STATE_IDLE) {
                 Log.d("wdvhs", "CALL_STATE_IDLE");
                 try {
                     // Resumes only if the state still says playing; stopPlayer itself does not
@@ -188,7 +189,7 @@ public class Main extends AppCompatActivity {
                 } catch (Exception e2) {
                     e2.getMessage();
                 }
-            } else if (i == 2) {
+            } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
                 Log.d("wdvhs", "CALL_STATE_OFFHOOK");
                 try {
                     if (Services.player != null && PlayerState.isPlaying) {
@@ -207,10 +208,10 @@ public class Main extends AppCompatActivity {
             Log.d("wdvhs", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK" + i);
             // -3 is a transient loss where ducking is allowed, -2 a transient loss, -1 a permanent
             // loss and 1 a gain.
-            if (i != -3) {
-                if (i != -2) {
-                    if (i != -1) {
-                        if (i == 1) {
+            if (i != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+                if (i != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    if (i != AudioManager.AUDIOFOCUS_LOSS) {
+                        if (i == AudioManager.AUDIOFOCUS_GAIN) {
                             Log.d("wdvhs", "AUDIOFOCUS_GAIN");
                             // On regaining focus playback restarts only when the state flag still
                             // says playing.
@@ -410,7 +411,7 @@ public class Main extends AppCompatActivity {
 
     }
     /**
-     * The request is queued with GET (method 0) on baseUrl plus temp, and its success and error
+     * The request is queued with GET on baseUrl plus temp, and its success and error
      * callbacks only stop the queue made for it.
      */
     public void queueVolleyRequest(String temp){
@@ -422,7 +423,7 @@ public class Main extends AppCompatActivity {
         // stops any running dispatchers, then starts the cache dispatcher and the network dispatchers
         queue.start();
 
-        Request<JSONObject> request = new JsonObjectRequest(0, PlayerState.baseUrl + temp, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, PlayerState.baseUrl + temp, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 queue.stop();
@@ -553,7 +554,7 @@ public class Main extends AppCompatActivity {
         Resources resources = applicationContext.getResources();
         Configuration configuration;
         // anchored adaptive banner height for the current orientation
-        int round = (resources == null || (displayMetrics = resources.getDisplayMetrics()) == null || (configuration = resources.getConfiguration()) == null) ? -1 : Math.round(((float) (configuration.orientation == 1 ? displayMetrics.heightPixels : displayMetrics.widthPixels)) / displayMetrics.density);
+        int round = (resources == null || (displayMetrics = resources.getDisplayMetrics()) == null || (configuration = resources.getConfiguration()) == null) ? -1 : Math.round(((float) (configuration.orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.heightPixels : displayMetrics.widthPixels)) / displayMetrics.density);
         if (round == -1) {
             adSize = d.c.b.c.a.g_2.o;
         } else {
@@ -678,8 +679,8 @@ public class Main extends AppCompatActivity {
             this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Stream 3 is the music stream; the seek bar runs from 0 to its maximum and starts at
             // the current volume.
-            this.circularSeekBar.setMax(this.audioManager.getStreamMaxVolume(3));
-            this.circularSeekBar.setProgress(this.audioManager.getStreamVolume(3));
+            this.circularSeekBar.setMax(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            this.circularSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1017,8 +1018,8 @@ public class Main extends AppCompatActivity {
                     Main.this.showSnackbar("Recording started");
                     // 8 is GONE and 0 is VISIBLE: the record button is replaced by the stop layout
                     // while recording.
-                    Main.this.recordImage.setVisibility(8);
-                    Main.this.stopRecordLayout.setVisibility(0);
+                    Main.this.recordImage.setVisibility(View.GONE);
+                    Main.this.stopRecordLayout.setVisibility(View.VISIBLE);
                     PlayerState.isRecording = true;
                     new RecordTask().execute(new Void[0]);
                 } else if (!PlayerState.isPlaying) {
@@ -1123,7 +1124,7 @@ public class Main extends AppCompatActivity {
             public void onPostExecute(StringBuilder sb) {
                 super.onPostExecute(sb);
                 Main p = Main.this;
-                Toast.makeText(p, "Done" + sb, 1).show();
+                Toast.makeText(p, "Done" + sb, Toast.LENGTH_LONG).show();
                 Main.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(recordedFile)));
             }
         }
@@ -1232,7 +1233,7 @@ public class Main extends AppCompatActivity {
 
     public void hideKeyboard(Activity activity) {
         // 16908290 is android.R.id.content, the root content view of the activity.
-        View currentFocus = activity.findViewById(16908290);
+        View currentFocus = activity.findViewById(android.R.id.content);
         if (currentFocus != null) {
             ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
@@ -1250,8 +1251,8 @@ public class Main extends AppCompatActivity {
         // 8388611 is Gravity.START, the left-hand drawer.
         // Back closes the drawer first, then collapses the expanded player, then offers the exit
         // dialog on the home screen.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (slidingPanel.getPanelState() == PanelState.EXPANDED) {
             slidingPanel.setPanelState(PanelState.COLLAPSED);
         } else if (PlayerState.currentScreen.equalsIgnoreCase("home")) {
@@ -1335,7 +1336,7 @@ public class Main extends AppCompatActivity {
                 Uri uri = Uri.parse("market://details?id=" + Main.this.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // Flags added so the store opens as a new task and back returns to this app.
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     Main.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

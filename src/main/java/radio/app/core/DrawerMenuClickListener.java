@@ -2,6 +2,8 @@ package radio.app.core;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import audio.samprorender.spainemisoras.Main;
 
 /**
@@ -17,6 +19,6 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.drawerLayout.openDrawer(8388611);
+        main.drawerLayout.openDrawer(GravityCompat.START);
     }
 }

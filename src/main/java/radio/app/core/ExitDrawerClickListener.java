@@ -2,6 +2,8 @@ package radio.app.core;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import audio.samprorender.spainemisoras.Main;
 
 /**
@@ -15,7 +17,7 @@ public final class ExitDrawerClickListener extends ExitClickListener {
 
     @Override
     public void onClick(View view) {
-        main.drawerLayout.closeDrawer(8388611);
+        main.drawerLayout.closeDrawer(GravityCompat.START);
         super.onClick(view);
     }
 }

@@ -2,6 +2,8 @@ package radio.app.core;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import audio.samprorender.spainemisoras.Main;
 
 /**
@@ -19,7 +21,7 @@ public class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.drawerLayout.closeDrawer(8388611);
+        main.drawerLayout.closeDrawer(GravityCompat.START);
         main.setSearchVisible("gone");
         if (tab >= 0) {
             main.tabLayout.getTabAt(tab).select();

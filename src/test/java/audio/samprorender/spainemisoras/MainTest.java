@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.samprorender.spainemisoras.services.Services;
@@ -328,10 +329,10 @@ public class MainTest {
     public void drawerOpensAndItsEntriesShowTheirTabs() throws Exception {
         main.drawer_menu.performClick();
         Host.settle(main);
-        assertTrue(main.drawerLayout.isDrawerOpen(8388611));
+        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         main.recentLayout.performClick();
         Host.settle(main);
-        assertFalse(main.drawerLayout.isDrawerOpen(8388611));
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertEquals(2, main.tabLayout.getSelectedTabPosition());
         main.recordLayout.performClick();
         assertEquals(1, main.tabLayout.getSelectedTabPosition());
@@ -360,11 +361,11 @@ public class MainTest {
     @Test
     public void backClosesDrawerThenPanelThenAsksAndYesExits() throws Exception {
         Host.pick(main, 0);
-        main.drawerLayout.openDrawer(8388611);
+        main.drawerLayout.openDrawer(GravityCompat.START);
         Host.settle(main);
         main.onBackPressed();
         Host.settle(main);
-        assertFalse(main.drawerLayout.isDrawerOpen(8388611));
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertEquals(PanelState.EXPANDED, main.slidingPanel.getPanelState());
         main.onBackPressed();
         Host.settle(main);

@@ -24,7 +24,7 @@ public class Notification_Service_class extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("a", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         // the button shows what a press would do

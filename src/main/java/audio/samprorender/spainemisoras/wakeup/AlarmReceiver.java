@@ -56,7 +56,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent operation = pendingIntent(context, alarm);
         // setExact exists from API 19; before it set was exact.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             manager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, operation);
         } else {
             manager.set(AlarmManager.RTC_WAKEUP, triggerTime, operation);
