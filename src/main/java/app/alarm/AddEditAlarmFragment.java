@@ -204,6 +204,6 @@ public final class AddEditAlarmFragment extends Fragment {
     public final Alarm getAlarm() {
         // "alarms_extra" is the same key EditAlarmClickListener uses, so the two must change
         // together.
-        return (Alarm) getArguments().getParcelable("alarms_extra");
+        return getArguments().getParcelable("alarms_extra");
     }
 }

@@ -43,7 +43,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
-        RecyclerView.LayoutParams params =((RecyclerView.LayoutParams)view.getLayoutParams());
         // Reset first so the first item is left with no offset.
         outRect.set(0, 0, 0, 0);
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);

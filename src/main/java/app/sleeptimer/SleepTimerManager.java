@@ -93,8 +93,7 @@ public class SleepTimerManager {
         // The Long.MIN_VALUE default is only a placeholder, because this line runs only after the
         // key was found.
         long storedTime = prefs.getLong(SCHEDULED_TIME_KEY, Long.MIN_VALUE);
-        Date d = new Date(storedTime);
-        return d;
+        return new Date(storedTime);
     }
 
     // -------------------------------------Static------------------------------------------------

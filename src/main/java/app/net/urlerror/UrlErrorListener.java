@@ -18,7 +18,6 @@ public final class UrlErrorListener implements LoadErrorListener {
 
   @Override
   public final void onError(LoadError error) {
-    String url = this.url;
     String s = error.toString();
     // Capacity 21 is the prefix's 20 chars plus the newline; String.valueOf matches append's
     // "null" text, so a null url or message still fits exactly.

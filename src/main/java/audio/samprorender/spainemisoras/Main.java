@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -75,7 +74,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import d.c.b.c.a.i;
-import d.c.b.c.h.a.ik;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -174,9 +172,8 @@ public class Main extends AppCompatActivity {
                     // change PlayerState.isPlaying in this class, so playback that was running
                     // before the call starts again.
                     if (Services.player != null && PlayerState.isPlaying) {
-                        String str2 = PlayerState.streamUrl;
                         Services.mainActivity = Main.this;
-                        Services.streamUrl = str2;
+                        Services.streamUrl = PlayerState.streamUrl;
                         Log.e("inwhich", "");
                         PlayerState.isPlaying = true;
                         Intent intent=new Intent(Main.this, Services.class);
@@ -254,8 +251,7 @@ public class Main extends AppCompatActivity {
                 SimpleExoPlayer player = Services.player;
                 if (player != null) {
                     // lowers the volume to 20 percent
-                    Float volume = 0.2F;
-                    player.setVolume(volume);
+                    player.setVolume(0.2F);
                 }
             }
         }
@@ -443,10 +439,8 @@ public class Main extends AppCompatActivity {
         // in onCreate.
         PlayerState.playerKey = PlayerState.stationName + "|" + PlayerState.imageUrl + "|" + PlayerState.streamUrl;
 
-        String str2=PlayerState.streamUrl;
-
         Services.mainActivity = Main.this;
-        Services.streamUrl = str2;
+        Services.streamUrl = PlayerState.streamUrl;
         Log.e("inwhich", "");
         // The flag is set before the intents are built, so both services always get the "play"
         // action.
@@ -546,7 +540,6 @@ public class Main extends AppCompatActivity {
         d.c.b.c.a.g_2 adSize = d.c.b.c.a.g_2.g;
         // Screen width in dp, for example 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
-        Handler handler = ik.b;
         Context applicationContext = getApplicationContext();
         if (applicationContext == null) {
             applicationContext = this;
@@ -721,8 +714,6 @@ public class Main extends AppCompatActivity {
                     if (MYGETVALUES != null) {
                         if (MYGETVALUES.equalsIgnoreCase("yes")) {
 
-                            ArrayList<Station> stations = new ArrayList<>();
-                            stations.clear();
                             List<Station> recents = RecentsManager.getInstance(this).getAll();
                             // The recents list is reversed so that index 0 is the station added
                             // last, since saveToRecents always appends.
@@ -859,8 +850,7 @@ public class Main extends AppCompatActivity {
                                                 // metadata reader for the new url.
                                                 updatePlayerUi();
                                                 startPlayback();
-                                                Station station = stations.get(0);
-                                                // Recents and the favourite icon are based on
+                                                                // Recents and the favourite icon are based on
                                                 // PlayerState.currentStation, so it has to be set
                                                 // above first.
                                                 saveToRecents();
@@ -876,8 +866,7 @@ public class Main extends AppCompatActivity {
 
                                                 updatePlayerUi();
                                                 startPlayback();
-                                                Station recentStation = stations.get(_index + 1);
-                                                saveToRecents();
+                                                                saveToRecents();
 
                                                 updateFavoriteIcon(stations.get(_index + 1));
                                             }
@@ -912,7 +901,6 @@ public class Main extends AppCompatActivity {
 
                             updatePlayerUi();
                             startPlayback();
-                            Station station = stations.get(_stationListSize);
                             saveToRecents();
 
                             updateFavoriteIcon(stations.get(_stationListSize));
@@ -926,7 +914,6 @@ public class Main extends AppCompatActivity {
 
                             updatePlayerUi();
                             startPlayback();
-                            Station recentStation = stations.get(_index - 1);
                             saveToRecents();
 
                             updateFavoriteIcon(stations.get(_index - 1));
@@ -1008,10 +995,9 @@ public class Main extends AppCompatActivity {
         @Override
         @SuppressLint({"StaticFieldLeak", "WrongConstant"})
         public void onClick(View view) {
-            Main main = Main.this;
             // Recording needs write access to external storage; without it permission is requested
             // on Marshmallow and later instead.
-            boolean hasPermission = main.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = Main.this.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED;
 
             if (hasPermission) {
                 if (PlayerState.isPlaying) {
@@ -1021,7 +1007,7 @@ public class Main extends AppCompatActivity {
                     Main.this.recordImage.setVisibility(View.GONE);
                     Main.this.stopRecordLayout.setVisibility(View.VISIBLE);
                     PlayerState.isRecording = true;
-                    new RecordTask().execute(new Void[0]);
+                    new RecordTask().execute();
                 } else if (!PlayerState.isPlaying) {
                     Main.this.showSnackbar("Play Music Track First");
                 }
@@ -1059,10 +1045,7 @@ public class Main extends AppCompatActivity {
                     // number.
                     nn = "/"+song_name.getText().toString().trim()+num+".mp3";
 
-                    String ab = nn;
-
-
-                    String ab1 = str + ab;
+                    String ab1 = str + nn;
 
                     File target = new File(ab1).getCanonicalFile();
                     File folder = new File(str + "/").getCanonicalFile();
@@ -1123,8 +1106,7 @@ public class Main extends AppCompatActivity {
             @SuppressLint({"WrongConstant"})
             public void onPostExecute(StringBuilder sb) {
                 super.onPostExecute(sb);
-                Main p = Main.this;
-                Toast.makeText(p, "Done" + sb, Toast.LENGTH_LONG).show();
+                Toast.makeText(Main.this, "Done" + sb, Toast.LENGTH_LONG).show();
                 Main.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(recordedFile)));
             }
         }
