@@ -89,7 +89,7 @@ public class NotificationHelper {
             builder.setOngoing(true);
             builder.setAutoCancel(false);
             n = builder.build();
-        }catch (Exception erasd)
+        }catch (Exception e)
         {
             // Any exception while building the text or the notification lands here, so n is always
             // assigned before notify below.

@@ -18,14 +18,14 @@ public final class UrlErrorListener implements LoadErrorListener {
 
   @Override
   public final void onError(LoadError error) {
-    String s = error.toString();
+    String message = error.toString();
     // Capacity 21 is the prefix's 20 chars plus the newline; String.valueOf matches append's
     // "null" text, so a null url or message still fits exactly.
-    StringBuilder sb = new StringBuilder(21 + String.valueOf(url).length() + String.valueOf(s).length());
+    StringBuilder sb = new StringBuilder(21 + String.valueOf(url).length() + String.valueOf(message).length());
     sb.append("Failed to load URL: ");
     sb.append(url);
     sb.append("\n");
-    sb.append(s);
+    sb.append(message);
     Logging.logError(sb.toString());
     // A failed load is reported to the sink as an empty result.
     sink.deliver(null);

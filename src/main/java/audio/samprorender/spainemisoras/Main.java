@@ -138,7 +138,7 @@ public class Main extends AppCompatActivity {
     public CircularSeekBar circularSeekBar;
     public FileOutputStream fos;
     public InputStream in;
-    public LinearLayout l1;
+    public LinearLayout playerIconLayout;
     public ArrayList<Station> stations = new ArrayList<>();
     public ImageView back_image,miniImage,close_panal,menu_player,
             playPauseMiniImage,playPauseMainImage,searchImage,
@@ -153,10 +153,10 @@ public class Main extends AppCompatActivity {
     public PhoneStateListener phoneStateListener = new PhoneStateListener() {
 
         @Override
-        public void onCallStateChanged(int i, String str) {
+        public void onCallStateChanged(int state, String phoneNumber) {
             // 1 is ringing, 0 is idle and 2 is off-hook; playback stops while a call rings or is
             // in progress.
-            if (i == TelephonyManager.CALL_STATE_RINGING) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 Log.d("wdvhs", "CALL_STATE_RINGING");
                 try {
                     if (Services.player != null && PlayerState.isPlaying) {
@@ -165,7 +165,7 @@ public class Main extends AppCompatActivity {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-            } else if (i == TelephonyManager.CALL_STATE_IDLE) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 Log.d("wdvhs", "CALL_STATE_IDLE");
                 try {
                     // Resumes only if the state still says playing; stopPlayer itself does not
@@ -186,7 +186,7 @@ public class Main extends AppCompatActivity {
                 } catch (Exception e2) {
                     e2.getMessage();
                 }
-            } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 Log.d("wdvhs", "CALL_STATE_OFFHOOK");
                 try {
                     if (Services.player != null && PlayerState.isPlaying) {
@@ -201,14 +201,14 @@ public class Main extends AppCompatActivity {
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 
         @Override
-        public void onAudioFocusChange(int i) {
-            Log.d("wdvhs", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK" + i);
+        public void onAudioFocusChange(int focusChange) {
+            Log.d("wdvhs", "AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK" + focusChange);
             // -3 is a transient loss where ducking is allowed, -2 a transient loss, -1 a permanent
             // loss and 1 a gain.
-            if (i != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                if (i != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-                    if (i != AudioManager.AUDIOFOCUS_LOSS) {
-                        if (i == AudioManager.AUDIOFOCUS_GAIN) {
+            if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
+                        if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                             Log.d("wdvhs", "AUDIOFOCUS_GAIN");
                             // On regaining focus playback restarts only when the state flag still
                             // says playing.
@@ -309,8 +309,8 @@ public class Main extends AppCompatActivity {
         main.startService(intent);
     }
     public void showSnackbar(String msg) {
-        Snackbar snabbar = Snackbar.make(snackLayout, msg, Snackbar.LENGTH_SHORT);
-        snabbar.show();
+        Snackbar snackbar = Snackbar.make(snackLayout, msg, Snackbar.LENGTH_SHORT);
+        snackbar.show();
     }
     public class StationListTask extends AsyncTask<String, Void, Object> {
 
@@ -407,10 +407,10 @@ public class Main extends AppCompatActivity {
 
     }
     /**
-     * The request is queued with GET on baseUrl plus temp, and its success and error
+     * The request is queued with GET on baseUrl plus path, and its success and error
      * callbacks only stop the queue made for it.
      */
-    public void queueVolleyRequest(String temp){
+    public void queueVolleyRequest(String path){
         BasicNetwork network = new BasicNetwork(new HurlStack());
 
         File cacheDir = new File(getCacheDir(), "volley");
@@ -419,7 +419,7 @@ public class Main extends AppCompatActivity {
         // stops any running dispatchers, then starts the cache dispatcher and the network dispatchers
         queue.start();
 
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, PlayerState.baseUrl + temp, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, PlayerState.baseUrl + path, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 queue.stop();
@@ -460,20 +460,20 @@ public class Main extends AppCompatActivity {
     }
     public final void loadArtwork() {
         try {
-            RequestCreator coreGif;
+            RequestCreator artworkRequest;
             // A gif is loaded unchanged; any other image is scaled through ScaleTransform with 80
             // before it fills the background.
             if (PlayerState.imageUrl.contains(".gif")) {
-                coreGif = Picasso.with(this)
+                artworkRequest = Picasso.with(this)
                         .load(PlayerState.imageUrl);
 
             } else {
 
-                coreGif = Picasso.with(this)
+                artworkRequest = Picasso.with(this)
                         .load(PlayerState.imageUrl);
-                coreGif.transform(new ScaleTransform(this, 80));
+                artworkRequest.transform(new ScaleTransform(this, 80));
             }
-            coreGif.into(back_image, null);
+            artworkRequest.into(back_image, null);
             Glide.with(this).load(PlayerState.imageUrl).into(circularImage);
             Glide.with(this).load(PlayerState.imageUrl).into(miniImage);
         } catch (Exception e) {
@@ -481,7 +481,7 @@ public class Main extends AppCompatActivity {
     }
     public void updatePlayerUi() {
         timingLayout.setVisibility(View.GONE);
-        l1.setVisibility(View.VISIBLE);
+        playerIconLayout.setVisibility(View.VISIBLE);
         radio_name.setText(PlayerState.stationName);
         radio_name2.setText(PlayerState.stationName);
         song_name.setText("");
@@ -547,32 +547,32 @@ public class Main extends AppCompatActivity {
         Resources resources = applicationContext.getResources();
         Configuration configuration;
         // anchored adaptive banner height for the current orientation
-        int round = (resources == null || (displayMetrics = resources.getDisplayMetrics()) == null || (configuration = resources.getConfiguration()) == null) ? -1 : Math.round(((float) (configuration.orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.heightPixels : displayMetrics.widthPixels)) / displayMetrics.density);
-        if (round == -1) {
+        int screenHeightDp = (resources == null || (displayMetrics = resources.getDisplayMetrics()) == null || (configuration = resources.getConfiguration()) == null) ? -1 : Math.round(((float) (configuration.orientation == Configuration.ORIENTATION_PORTRAIT ? displayMetrics.heightPixels : displayMetrics.widthPixels)) / displayMetrics.density);
+        if (screenHeightDp == -1) {
             adSize = d.c.b.c.a.g_2.o;
         } else {
             // The banner is capped at 15 percent of that height and never above 90 dp; for example
             // a 640 dp tall screen gives round(96) capped to 90, and a 400 dp one gives 60.
-            int min = Math.min(90, Math.round(((float) round) * 0.15f));
-            int i2;
+            int maxHeight = Math.min(90, Math.round(((float) screenHeightDp) * 0.15f));
+            int preferredHeight;
             // The preferred height scales with the width in steps; a 360 dp wide screen falls in
             // the last branch and gets round(360 / 320 * 50) = 56.
             if (adWidth > 655) {
-                i2 = Math.round((((float) adWidth) / 728.0f) * 90.0f);
+                preferredHeight = Math.round((((float) adWidth) / 728.0f) * 90.0f);
             } else if (adWidth > 632) {
-                i2 = 81;
+                preferredHeight = 81;
             } else if (adWidth > 526) {
-                i2 = Math.round((((float) adWidth) / 468.0f) * 60.0f);
+                preferredHeight = Math.round((((float) adWidth) / 468.0f) * 60.0f);
             } else {
                 if (adWidth > 432) {
-                    i2 = 68;
+                    preferredHeight = 68;
                 } else {
-                    i2 = Math.round((((float) adWidth) / 320.0f) * 50.0f);
+                    preferredHeight = Math.round((((float) adWidth) / 320.0f) * 50.0f);
                 }
             }
             // The final height is the smaller of the preferred height and the cap, but never under
             // 50 dp; in the 360 dp by 400 dp example that is min(56, 60) = 56.
-            adSize = new d.c.b.c.a.g_2(adWidth, Math.max(Math.min(i2, min), 50));
+            adSize = new d.c.b.c.a.g_2(adWidth, Math.max(Math.min(preferredHeight, maxHeight), 50));
         }
         adSize.d_4 = true;
         bAdView.setAdSize(adSize);
@@ -593,7 +593,7 @@ public class Main extends AppCompatActivity {
 
         stopRecordLayout = (RelativeLayout) findViewById(R.id.stop_recor);
         stationsRecycler = (RecyclerView) findViewById(R.id.recyclerview_stations);
-        l1 = (LinearLayout) findViewById(R.id.player_icon_lay);
+        playerIconLayout = (LinearLayout) findViewById(R.id.player_icon_lay);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(Main.this, LinearLayoutManager.HORIZONTAL, false);
         stationsRecycler.setLayoutManager(linearLayoutManager);
         miniImage = (ImageView) findViewById(R.id.mini_image);
@@ -707,12 +707,12 @@ public class Main extends AppCompatActivity {
 
             // getExtras() is null when the activity is started without extras; the resulting
             // exception is caught and the start-up playback is skipped.
-            final String issearch = getIntent().getExtras().getString("isopening");
-            if (issearch != null) {
-                if (issearch.equalsIgnoreCase("yes")) {
-                    final String MYGETVALUES = getIntent().getExtras().getString("fromoreo");
-                    if (MYGETVALUES != null) {
-                        if (MYGETVALUES.equalsIgnoreCase("yes")) {
+            final String isOpening = getIntent().getExtras().getString("isopening");
+            if (isOpening != null) {
+                if (isOpening.equalsIgnoreCase("yes")) {
+                    final String fromOreo = getIntent().getExtras().getString("fromoreo");
+                    if (fromOreo != null) {
+                        if (fromOreo.equalsIgnoreCase("yes")) {
 
                             List<Station> recents = RecentsManager.getInstance(this).getAll();
                             // The recents list is reversed so that index 0 is the station added
@@ -732,17 +732,17 @@ public class Main extends AppCompatActivity {
                             }
 
                         } else {
-                            Log.d("myindtent", "value>> " + issearch);
-                            final String MYGETVALUES1 = getIntent().getExtras().getString("myvalues");
-                            if (MYGETVALUES1 != null) {
+                            Log.d("myindtent", "value>> " + isOpening);
+                            final String myValues = getIntent().getExtras().getString("myvalues");
+                            if (myValues != null) {
                                 // the value has the form name|image|url
-                                String url = MYGETVALUES1.substring(MYGETVALUES1.lastIndexOf("|") + 1);
+                                String url = myValues.substring(myValues.lastIndexOf("|") + 1);
                                 // Removing "|url" leaves "name|image"; if the same text appears
                                 // elsewhere in the value it is removed there too.
-                                String nameAndImage = MYGETVALUES1.replace("|" + url, "");
+                                String nameAndImage = myValues.replace("|" + url, "");
                                 // The index comes from the full value, not from nameAndImage; it
                                 // lines up only because both strings begin with the same name.
-                                String img = nameAndImage.substring(MYGETVALUES1.indexOf("|") + 1);
+                                String img = nameAndImage.substring(myValues.indexOf("|") + 1);
                                 // What remains after removing "|image" is the name; a value
                                 // without any bar throws and is swallowed by the catch below.
                                 String name = nameAndImage.replace("|" + img, "");
@@ -828,16 +828,16 @@ public class Main extends AppCompatActivity {
         nextplay.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            int _stationListSize = 0;
+                                            int lastIndex = 0;
                                             try {
                                                 // The last valid index; on an empty list it is -1,
                                                 // so get(0) throws and the click does nothing.
-                                                _stationListSize = stations.size() - 1;
+                                                lastIndex = stations.size() - 1;
 
                                             int _index = PlayerState.stationIndex;
                                             // At or past the last station the next button wraps
                                             // round to the first one.
-                                            if (_index >= _stationListSize) {
+                                            if (_index >= lastIndex) {
                                                 PlayerState.stationName = stations.get(0).name;
                                                 PlayerState.imageUrl = stations.get(0).image;
                                                 PlayerState.streamUrl = stations.get(0).link;
@@ -883,27 +883,27 @@ public class Main extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int _stationListSize = 0;
+                        int lastIndex = 0;
                         try {
                             // The last valid index, used when stepping back from the first
                             // station.
-                            _stationListSize = stations.size() - 1;
+                            lastIndex = stations.size() - 1;
 
                         int _index = PlayerState.stationIndex;
                         // From the first station the previous button wraps round to the last one;
                         // an empty list makes get(-1) throw and the click is ignored.
                         if (_index == 0) {
-                            PlayerState.stationName = stations.get(_stationListSize).name;
-                            PlayerState.imageUrl = stations.get(_stationListSize).image;
-                            PlayerState.streamUrl = stations.get(_stationListSize).link;
-                            PlayerState.stationIndex = _stationListSize;
-                            PlayerState.currentStation = stations.get(_stationListSize);
+                            PlayerState.stationName = stations.get(lastIndex).name;
+                            PlayerState.imageUrl = stations.get(lastIndex).image;
+                            PlayerState.streamUrl = stations.get(lastIndex).link;
+                            PlayerState.stationIndex = lastIndex;
+                            PlayerState.currentStation = stations.get(lastIndex);
 
                             updatePlayerUi();
                             startPlayback();
                             saveToRecents();
 
-                            updateFavoriteIcon(stations.get(_stationListSize));
+                            updateFavoriteIcon(stations.get(lastIndex));
 
                         } else {
                             PlayerState.stationName = stations.get(_index - 1).name;
@@ -934,8 +934,8 @@ public class Main extends AppCompatActivity {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    String str = getString(R.string.share_text) + " " + Main.this.getString(R.string.app_name) + "\n\n";
-                    intent.putExtra("android.intent.extra.TEXT", str + "https://play.google.com/store/apps/details?id=com.example.radioplayer\n");
+                    String shareText = getString(R.string.share_text) + " " + Main.this.getString(R.string.app_name) + "\n\n";
+                    intent.putExtra("android.intent.extra.TEXT", shareText + "https://play.google.com/store/apps/details?id=com.example.radioplayer\n");
 
                     Main.this.startActivity(Intent.createChooser(intent, Main.this.getString(R.string.share_by)));
                 } catch (Exception e) {
@@ -1032,27 +1032,27 @@ public class Main extends AppCompatActivity {
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    String str = String.valueOf(file);
+                    String folderPath = String.valueOf(file);
 
-                    int num;
-                    String nn;
+                    int number;
+                    String fileName;
                     Random generator = new Random();
                     // A random number from 2048 to 3095 is added to the name so recordings of the
                     // same song do not overwrite each other.
-                    num = generator.nextInt(1048) + 2048;
+                    number = generator.nextInt(1048) + 2048;
 
                     // The file is named after the song title shown; an empty title gives just the
                     // number.
-                    nn = "/"+song_name.getText().toString().trim()+num+".mp3";
+                    fileName = "/"+song_name.getText().toString().trim()+number+".mp3";
 
-                    String ab1 = str + nn;
+                    String recordingPath = folderPath + fileName;
 
-                    File target = new File(ab1).getCanonicalFile();
-                    File folder = new File(str + "/").getCanonicalFile();
+                    File target = new File(recordingPath).getCanonicalFile();
+                    File folder = new File(folderPath + "/").getCanonicalFile();
                     // The canonical file must lie directly in the recording folder; a title
                     // containing path parts such as ".." or "/" is refused.
                     if (!folder.equals(target.getParentFile())) {
-                        throw new IOException("Invalid recording name: " + nn);
+                        throw new IOException("Invalid recording name: " + fileName);
                     }
 
                     Main.this.in = new URL(PlayerState.streamUrl).openStream();
@@ -1061,7 +1061,7 @@ public class Main extends AppCompatActivity {
                     Main.this.fos = new FileOutputStream(target);
                     recordedFile = target;
 
-                    Log.d("TAG_ofcurrentdata", "FileOutputStream: " + ab1);
+                    Log.d("TAG_ofcurrentdata", "FileOutputStream: " + recordingPath);
                     // The copy ends with the stream, or when the stop button clears the flag (also
                     // before the streams were open) or closes the streams, which throws.
                     while (PlayerState.isRecording) {
@@ -1116,11 +1116,11 @@ public class Main extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String string = intent.getAction();
-            if (string.equalsIgnoreCase("play_play_reciever")) {
+            String action = intent.getAction();
+            if (action.equalsIgnoreCase("play_play_reciever")) {
                 Main.togglePlayback(Main.this);
 
-            } else if (string.equalsIgnoreCase("destroy_player")) {
+            } else if (action.equalsIgnoreCase("destroy_player")) {
                 try {
                     Main.stopPlayback(Main.this);
                     Main.this.cancelNotifications();
@@ -1215,9 +1215,9 @@ public class Main extends AppCompatActivity {
 
     public void hideKeyboard(Activity activity) {
         // 16908290 is android.R.id.content, the root content view of the activity.
-        View currentFocus = activity.findViewById(android.R.id.content);
-        if (currentFocus != null) {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        View contentView = activity.findViewById(android.R.id.content);
+        if (contentView != null) {
+            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(contentView.getWindowToken(), 0);
         }
     }
 
@@ -1262,19 +1262,19 @@ public class Main extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            int pro = circularSeekBar.getProgress();
+            int progress = circularSeekBar.getProgress();
             // The seek bar is stepped by one up to its maximum, the device's music stream maximum.
-            if (pro != circularSeekBar.max) {
-                circularSeekBar.setProgress(pro + 1);
+            if (progress != circularSeekBar.max) {
+                circularSeekBar.setProgress(progress + 1);
             }
             // Both volume keys are consumed here, so the system volume panel does not react to
             // them.
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            int pro = circularSeekBar.getProgress();
-            if (pro != 0) {
-                circularSeekBar.setProgress(pro - 1);
+            int progress = circularSeekBar.getProgress();
+            if (progress != 0) {
+                circularSeekBar.setProgress(progress - 1);
             }
             return true;
 
