@@ -850,7 +850,7 @@ public class Main extends AppCompatActivity {
                                                 // metadata reader for the new url.
                                                 updatePlayerUi();
                                                 startPlayback();
-                                                                // Recents and the favourite icon are based on
+                                                // Recents and the favourite icon are based on
                                                 // PlayerState.currentStation, so it has to be set
                                                 // above first.
                                                 saveToRecents();
@@ -866,7 +866,7 @@ public class Main extends AppCompatActivity {
 
                                                 updatePlayerUi();
                                                 startPlayback();
-                                                                saveToRecents();
+                                                saveToRecents();
 
                                                 updateFavoriteIcon(stations.get(_index + 1));
                                             }
